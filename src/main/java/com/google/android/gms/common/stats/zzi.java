@@ -1,0 +1,11 @@
+package com.google.android.gms.common.stats;
+
+/**
+ * Holds a tag string and one instance created at class load.
+ */
+public class zzi {
+
+    private static String a = "WakeLockTracker";
+    private static zzi a_3 = new zzi();
+
+}

@@ -1,0 +1,29 @@
+package com.pelsanix.common.gameservices;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+class BillingServiceConnection implements ServiceConnection {
+
+	final Billing billing;
+
+	BillingServiceConnection(final Billing billing) {
+		this.billing = billing;
+	}
+
+	@Override
+	public void onServiceConnected(ComponentName name, IBinder service) {
+		// A connection that arrives after dispose is ignored, so no service is kept and no
+		// purchase query starts.
+		if (!billing.disposed) {
+			billing.service = com.a.a.a.b.a(service);
+			billing.getPurchases();
+		}
+	}
+
+	@Override
+	public void onServiceDisconnected(ComponentName name) {
+		billing.service = null;
+	}
+}

@@ -1,0 +1,22 @@
+package com.pelsanix.settings;
+
+import android.view.View;
+
+import com.pelsanix.wallpaper.SettingsActivity;
+
+final class ActivityLaunchClickListener implements View.OnClickListener {
+    final SettingsActivity activity;
+
+    ActivityLaunchClickListener(SettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void onClick(View view) {
+        // Ignores the clicked view and always calls the activity's buyNoAds.
+        this.activity.buyNoAds();
+    }
+}

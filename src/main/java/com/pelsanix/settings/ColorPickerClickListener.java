@@ -1,0 +1,41 @@
+package com.pelsanix.settings;
+
+import android.view.View;
+
+import com.pelsanix.settings.Settings.UiElement;
+import com.pelsanix.settings.colorpicker.ColorPickerDialog2;
+import com.pelsanix.settings.colorpicker.ColorPreview;
+import com.pelsanix.wallpaper.SettingsActivity;
+
+/**
+ * Opens a color dialog seeded with the element's current color.
+ */
+final class ColorPickerClickListener implements View.OnClickListener {
+    final SettingsActivity activity;
+    final UiElement element;
+    final ColorPreview picker;
+
+    ColorPickerClickListener(SettingsActivity activity, UiElement element, ColorPreview picker) {
+        this.activity = activity;
+        this.element = element;
+        this.picker = picker;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void onClick(View v) {
+        // No dialog opens while Settings.enabled is set.
+        if (Settings.enabled) {
+            return;
+        }
+
+        final ColorPickerDialog2 dialog = new ColorPickerDialog2(this.activity,
+                this.element.mVal, new ColorSelectedCallback(this));
+
+        // Tracked in the activity's dialog list before being shown.
+        this.activity.getDialogs().add(dialog);
+        dialog.show();
+    }
+}

@@ -1,0 +1,22 @@
+package com.pelsanix.settings;
+
+import android.view.View;
+
+import com.pelsanix.wallpaper.SettingsActivity;
+
+final class SecondaryClickListener implements View.OnClickListener {
+    final SettingsActivity activity;
+
+    SecondaryClickListener(SettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void onClick(View v) {
+        // Ignores which view was clicked and opens the rate page.
+        Settings.openRatePage(this.activity);
+    }
+}

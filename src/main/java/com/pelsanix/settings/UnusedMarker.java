@@ -1,0 +1,4 @@
+package com.pelsanix.settings;
+
+class UnusedMarker {
+}

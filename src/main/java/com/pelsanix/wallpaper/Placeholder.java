@@ -1,0 +1,7 @@
+package com.pelsanix.wallpaper;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class Placeholder {
+}
