@@ -115,7 +115,7 @@ public final class NativeGlRenderer implements SurfaceHolder.Callback {
 	public void setResumed(boolean z) {
 		if (z) {
 			this.nResume();
-			this.glThread.onResume();
+			this.glThread.requestResume();
 			// Sensors are registered only while resumed and are unregistered on pause.
 			this.uiHelper.registerListeners(this.context, Settings.canRemoveAds(), Settings.isProUnlocked());
 		} else {
@@ -157,7 +157,7 @@ public final class NativeGlRenderer implements SurfaceHolder.Callback {
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		this.glThread.onSurfaceCreated();
+		this.glThread.onResume();
 	}
 
 	@Override

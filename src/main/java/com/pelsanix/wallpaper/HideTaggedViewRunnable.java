@@ -13,7 +13,11 @@ class HideTaggedViewRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// GONE rather than INVISIBLE, so the ad view no longer takes layout space.
-		listener.activity.rootLayout.findViewWithTag(Settings.adTag).setVisibility(View.GONE);
+		// GONE rather than INVISIBLE, so the ad view no longer takes layout space. There is none
+		// when buildMainView showed the Buy pro button instead.
+		final View adView = listener.activity.rootLayout.findViewWithTag(Settings.adTag);
+		if (adView != null) {
+			adView.setVisibility(View.GONE);
+		}
 	}
 }

@@ -7,7 +7,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.pelsanix.One_A9_HD_Wallpapers.R;
@@ -70,7 +69,5 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		launchWallpaper();
-		setContentView(new FrameLayout(this));
-		finish();
 	}
 }

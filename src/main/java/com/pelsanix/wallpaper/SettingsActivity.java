@@ -60,8 +60,12 @@ public final class SettingsActivity extends Activity {
 				adThread = new AdPollThread(this);
 			}
 			// Ads stay enabled here unless no_ads is purchased. The tagged ad view must already be
-			// inside rootLayout, so this runs after setContentView.
-			rootLayout.findViewWithTag(Settings.adTag).setVisibility(View.VISIBLE);
+			// inside rootLayout, so this runs after setContentView; buildMainView leaves it out
+			// once there are paid elements.
+			final View adView = rootLayout.findViewWithTag(Settings.adTag);
+			if (adView != null) {
+				adView.setVisibility(View.VISIBLE);
+			}
 		} else {
 			// With no thread reference, onResume never starts polling.
 			adThread = null;

@@ -1,0 +1,26 @@
+// Stand-in for Play services' GooglePlayServicesUtil: answers from the PackageManager whether the
+// Play services package is installed.
+package com.google.android.gms.common;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public final class GooglePlayServicesUtil {
+	/** Play services are installed. */
+	public static final int SUCCESS = 0;
+	/** Play services are missing. */
+	public static final int SERVICE_MISSING = 1;
+
+	private GooglePlayServicesUtil() {
+	}
+
+	/** Whether Play services are available. */
+	public static int a(Context context) {
+		try {
+			context.getPackageManager().getPackageInfo("com.google.android.gms", 0);
+			return SUCCESS;
+		} catch (PackageManager.NameNotFoundException e) {
+			return SERVICE_MISSING;
+		}
+	}
+}

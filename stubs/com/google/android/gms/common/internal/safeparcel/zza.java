@@ -1,0 +1,78 @@
+// Stand-in for Play services' safe-parcel reader, for the format that zzb writes.
+package com.google.android.gms.common.internal.safeparcel;
+
+import android.os.Parcel;
+
+import java.util.ArrayList;
+
+public final class zza {
+	private zza() {
+	}
+
+	/** Reads an object's size; returns the position where it ends. */
+	public static int b(Parcel parcel) {
+		final int size = parcel.readInt();
+		final int end = parcel.dataPosition() + size;
+		if (size < 0 || end > parcel.dataSize()) {
+			throw new zza$zza("Size read is invalid start=" + parcel.dataPosition() + " end=" + end, parcel);
+		}
+		return end;
+	}
+
+	/** Reads a field's header: its id. */
+	public static int a(Parcel parcel) {
+		return parcel.readInt();
+	}
+
+	/** The id of a field header. */
+	public static int a(int header) {
+		return header;
+	}
+
+	/** A field's value must take exactly the size its header declared. */
+	private static void checkEnd(Parcel parcel, int end) {
+		if (parcel.dataPosition() != end) {
+			throw new zza$zza("Field size mismatch end=" + end, parcel);
+		}
+	}
+
+	public static int b(Parcel parcel, int header) {
+		final int end = b(parcel);
+		final int value = parcel.readInt();
+		checkEnd(parcel, end);
+		return value;
+	}
+
+	public static long a_5(Parcel parcel, int header) {
+		final int end = b(parcel);
+		final long value = parcel.readLong();
+		checkEnd(parcel, end);
+		return value;
+	}
+
+	public static float a_3(Parcel parcel, int header) {
+		final int end = b(parcel);
+		final float value = parcel.readFloat();
+		checkEnd(parcel, end);
+		return value;
+	}
+
+	public static String a_11(Parcel parcel, int header) {
+		final int end = b(parcel);
+		final String value = parcel.readString();
+		checkEnd(parcel, end);
+		return value;
+	}
+
+	public static ArrayList<String> b_2(Parcel parcel, int header) {
+		final int end = b(parcel);
+		final ArrayList<String> value = parcel.createStringArrayList();
+		checkEnd(parcel, end);
+		return value;
+	}
+
+	/** Skips a field of an unknown id. */
+	public static void a_16(Parcel parcel, int header) {
+		parcel.setDataPosition(b(parcel));
+	}
+}
