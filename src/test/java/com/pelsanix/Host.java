@@ -25,16 +25,27 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.CheckBox;
 
 import com.android.internal.view.BaseSurfaceHolder;
+import com.pelsanix.ads.AdHelper;
+import com.pelsanix.common.gameservices.Billing;
 import com.pelsanix.gl.GlSurfaceView;
+import com.pelsanix.settings.Settings;
 import com.pelsanix.wallpaper.Service;
+import com.pelsanix.wallpaper.SettingsActivity;
 import com.vending.billing.service.StoreBillingService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import javax.microedition.khronos.egl.EGLContext;
 
@@ -43,23 +54,23 @@ import javax.microedition.khronos.egl.EGLContext;
  * store on the device, the system's side of a live wallpaper, surfaces and their sizes, and the
  * GPU stand-in's frame count.
  */
-final class Host {
+public final class Host {
 	private Host() {
 	}
 
-	/** Runs the main looper's due work. */
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+	/** Lets the main looper run for a frame's time. */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 	}
 
 	/** Frames the GPU stand-in swapped onto the holder's surface. */
-	static int frames(SurfaceHolder holder) throws Exception {
+	public static int frames(SurfaceHolder holder) throws Exception {
 		final Object egl = EGLContext.getEGL();
 		return (Integer) egl.getClass().getMethod("frames", Object.class).invoke(egl, holder);
 	}
 
 	/** Waits until the GL thread has stopped drawing onto the holder, and returns its frame count. */
-	static int settle(SurfaceHolder holder) throws Exception {
+	public static int settle(SurfaceHolder holder) throws Exception {
 		int last = -1;
 		int now = frames(holder);
 		while (now != last) {
@@ -71,14 +82,14 @@ final class Host {
 		return now;
 	}
 
-	static void installPlayServices() {
+	public static void installPlayServices() {
 		final PackageInfo info = new PackageInfo();
 		info.packageName = "com.google.android.gms";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
 	}
 
 	/** Puts the store's billing service stand-in behind the intent that Billing.connect binds. */
-	static StoreBillingService installStore() {
+	public static StoreBillingService installStore() {
 		final Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND")
 				.setPackage("com.android.vending");
 		final ComponentName component = new ComponentName("com.android.vending",
@@ -93,7 +104,7 @@ final class Host {
 	}
 
 	/** The SettingsActivity preview's surface, created with a size, as the window system would. */
-	static SurfaceHolder previewSurface(View root, int width, int height) {
+	public static SurfaceHolder previewSurface(View root, int width, int height) {
 		final ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(find(root, GlSurfaceView.class))
 				.getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
@@ -104,7 +115,7 @@ final class Host {
 	}
 
 	/** The first view of the type under root, or null. */
-	static <T extends View> T find(View root, Class<T> type) {
+	public static <T extends View> T find(View root, Class<T> type) {
 		if (type.isInstance(root)) {
 			return type.cast(root);
 		}
@@ -120,7 +131,7 @@ final class Host {
 	}
 
 	/** Runs the main looper until a view of the type is shown under root. */
-	static <T extends View> T waitFor(View root, Class<T> type) throws Exception {
+	public static <T extends View> T waitFor(View root, Class<T> type) throws Exception {
 		final long end = System.currentTimeMillis() + 10000;
 		T found = find(root, type);
 		while (found == null && System.currentTimeMillis() < end) {
@@ -131,12 +142,47 @@ final class Host {
 		return found;
 	}
 
-	/** The system's side of a live wallpaper: it binds the service and attaches an engine. */
-	static final class Wallpaper {
-		final IWallpaperEngine connection;
-		final WallpaperService.Engine engine;
+	private static final List<ActivityController<SettingsActivity>> opened = new ArrayList<>();
 
-		Wallpaper(boolean preview) throws Exception {
+	/** Opens the settings screen, gives its preview a surface and waits for the renderer's elements. */
+	public static SettingsActivity openSettings() throws Exception {
+		final ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+		opened.add(controller);
+		final View root = controller.get().getWindow().getDecorView();
+		previewSurface(root, 800, 600);
+		waitFor(root, CheckBox.class);
+		return controller.get();
+	}
+
+	/** Closes every settings screen that openSettings opened. */
+	public static void closeSettings() {
+		for (ActivityController<SettingsActivity> controller : opened) {
+			controller.pause().stop().destroy();
+		}
+		opened.clear();
+		idle();
+	}
+
+	/** Forgets what the app keeps in memory, as a new process would; its files stay. */
+	public static void newProcess() {
+		for (String field : new String[] { "showAds", "hasPaidItems", "adsBlocked", "adsRemovable", "proUnlocked",
+				"enabled" }) {
+			ReflectionHelpers.setStaticField(Settings.class, field, false);
+		}
+		ReflectionHelpers.setStaticField(Settings.class, "showPaidPrompt", true);
+		ReflectionHelpers.setStaticField(Settings.class, "elements", null);
+		ReflectionHelpers.setStaticField(Settings.class, "elementCount", 0);
+		ReflectionHelpers.setStaticField(Settings.class, "clickCount", 0);
+		((boolean[]) ReflectionHelpers.getStaticField(AdHelper.class, "adShowing"))[0] = false;
+		((Map<?, ?>) ReflectionHelpers.getStaticField(Billing.class, "purchaseMap")).clear();
+	}
+
+	/** The system's side of a live wallpaper: it binds the service and attaches an engine. */
+	public static final class Wallpaper {
+		final IWallpaperEngine connection;
+		public final WallpaperService.Engine engine;
+
+		public Wallpaper(boolean preview) throws Exception {
 			final Service service = Robolectric.buildService(Service.class).create().get();
 			final IWallpaperService wallpaperService = IWallpaperService.Stub
 					.asInterface(service.onBind(new Intent(WallpaperService.SERVICE_INTERFACE)));
@@ -170,16 +216,17 @@ final class Host {
 			engine = ReflectionHelpers.getField(connection, "mEngine");
 		}
 
-		SurfaceHolder holder() {
+		public SurfaceHolder holder() {
 			return engine.getSurfaceHolder();
 		}
 
-		/** The surface that Robolectric doesn't make, created with a size. */
-		void surface(int width, int height) {
+		/** The surface that Robolectric doesn't make, created with a size; returns the frames once idle. */
+		public int surface(int width, int height) throws Exception {
 			for (SurfaceHolder.Callback callback : ((BaseSurfaceHolder) holder()).getCallbacks()) {
 				callback.surfaceCreated(holder());
 				callback.surfaceChanged(holder(), PixelFormat.RGB_565, width, height);
 			}
+			return settle(holder());
 		}
 
 		/**
@@ -187,13 +234,13 @@ final class Host {
 		 * callback: Robolectric's display never reports a committed state, so WallpaperService
 		 * would report every engine hidden.
 		 */
-		int setVisible(boolean visible) throws Exception {
+		public int setVisible(boolean visible) throws Exception {
 			engine.onVisibilityChanged(visible);
 			return settle(holder());
 		}
 
 		/** A tap, and returns the frames once the GL thread is idle. */
-		int touch(float x, float y) throws Exception {
+		public int touch(float x, float y) throws Exception {
 			final long now = SystemClock.uptimeMillis();
 			connection.dispatchPointer(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 			connection.dispatchPointer(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -201,7 +248,7 @@ final class Host {
 			return settle(holder());
 		}
 
-		void destroy() throws Exception {
+		public void destroy() throws Exception {
 			connection.destroy();
 			idle();
 		}

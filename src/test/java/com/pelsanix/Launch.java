@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -74,7 +73,7 @@ public class Launch {
 		Host.waitFor(root, CheckBox.class);
 		System.out.println("   preview frames " + Host.frames(preview));
 		print(root, "   ");
-		for (Dialog dialog : settings.get().getDialogs()) {
+		for (Object dialog : settings.get().getDialogs()) {
 			System.out.println("   dialog open: " + shadowOf((AlertDialog) dialog).getTitle());
 		}
 		final File png = new File("target/settings.png");
