@@ -58,8 +58,12 @@ static void say(JNIEnv *env, Renderer *r, const char *fmt, ...) {
 	jobject out = (*env)->GetStaticObjectField(env, system,
 			(*env)->GetStaticFieldID(env, system, "out", "Ljava/io/PrintStream;"));
 	jclass stream = (*env)->GetObjectClass(env, out);
-	(*env)->CallVoidMethod(env, out, (*env)->GetMethodID(env, stream, "println", "(Ljava/lang/String;)V"),
-			(*env)->NewStringUTF(env, line));
+	jstring text = (*env)->NewStringUTF(env, line);
+	(*env)->CallVoidMethod(env, out, (*env)->GetMethodID(env, stream, "println", "(Ljava/lang/String;)V"), text);
+	(*env)->DeleteLocalRef(env, text);
+	(*env)->DeleteLocalRef(env, stream);
+	(*env)->DeleteLocalRef(env, out);
+	(*env)->DeleteLocalRef(env, system);
 }
 
 /* The renderer's state, kept in its mnApp field. */
@@ -198,6 +202,7 @@ JNIEXPORT void JNICALL Java_com_pelsanix_gl_NativeGlRenderer_nContextRecreated(J
 		}
 		(*env)->CallVoidMethod(env, thiz, add, e->type, labels, e->id, r->params[e->id], e->min, e->max,
 				e->paid ? JNI_TRUE : JNI_FALSE);
+		(*env)->DeleteLocalRef(env, labels);
 	}
 
 	if (maxSamples > 0 && maxSamples != r->samplesAsked) {

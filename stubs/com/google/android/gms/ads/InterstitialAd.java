@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 public final class InterstitialAd {
 	/** Error code for a request that can't be served. */
-	public static final int ERROR_CODE_INVALID_REQUEST = 1;
+	private static final int ERROR_CODE_INVALID_REQUEST = 1;
 
 	private final Context context;
 	private String adUnitId = null;

@@ -7,9 +7,9 @@ import android.content.pm.PackageManager;
 
 public final class GooglePlayServicesUtil {
 	/** Play services are installed. */
-	public static final int SUCCESS = 0;
+	private static final int SUCCESS = 0;
 	/** Play services are missing. */
-	public static final int SERVICE_MISSING = 1;
+	private static final int SERVICE_MISSING = 1;
 
 	private GooglePlayServicesUtil() {
 	}
