@@ -89,20 +89,22 @@ static jmethodID method(JNIEnv *env, jclass cls, const char *name, const char *s
 	return (*env)->GetMethodID(env, cls, name, signature);
 }
 
+static void sensor(JNIEnv *env, jobject thiz, const char *name, int gyroscope, jfloat x, jfloat y, jfloat z) {
+	Renderer *r = get(env, thiz);
+	float *reading = gyroscope ? r->gyro : r->accel;
+	reading[0] = x, reading[1] = y, reading[2] = z;
+	changed(r);
+	say(env, r, "%s %.2f,%.2f,%.2f", name, x, y, z);
+}
+
 JNIEXPORT void JNICALL Java_com_pelsanix_gl_NativeGlRenderer_nAccelerometer(JNIEnv *env, jobject thiz,
 		jfloat x, jfloat y, jfloat z) {
-	Renderer *r = get(env, thiz);
-	r->accel[0] = x, r->accel[1] = y, r->accel[2] = z;
-	changed(r);
-	say(env, r, "accelerometer %.2f,%.2f,%.2f", x, y, z);
+	sensor(env, thiz, "accelerometer", 0, x, y, z);
 }
 
 JNIEXPORT void JNICALL Java_com_pelsanix_gl_NativeGlRenderer_nGyroscope(JNIEnv *env, jobject thiz,
 		jfloat x, jfloat y, jfloat z) {
-	Renderer *r = get(env, thiz);
-	r->gyro[0] = x, r->gyro[1] = y, r->gyro[2] = z;
-	changed(r);
-	say(env, r, "gyroscope %.2f,%.2f,%.2f", x, y, z);
+	sensor(env, thiz, "gyroscope", 1, x, y, z);
 }
 
 JNIEXPORT void JNICALL Java_com_pelsanix_gl_NativeGlRenderer_nPause(JNIEnv *env, jobject thiz) {
