@@ -44,6 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -103,14 +104,20 @@ public final class Host {
 		return store;
 	}
 
-	/** The SettingsActivity preview's surface, created with a size, as the window system would. */
-	public static SurfaceHolder previewSurface(View root, int width, int height) {
-		final ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(find(root, GlSurfaceView.class))
-				.getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+	/** Tells the holder's callbacks that its surface exists and has a size, as the window system would. */
+	private static void createSurface(SurfaceHolder holder, Iterable<SurfaceHolder.Callback> callbacks, int width,
+			int height) {
+		for (SurfaceHolder.Callback callback : callbacks) {
 			callback.surfaceCreated(holder);
 			callback.surfaceChanged(holder, PixelFormat.RGB_565, width, height);
 		}
+	}
+
+	/** The SettingsActivity preview's surface, created with a size. */
+	public static SurfaceHolder previewSurface(View root, int width, int height) {
+		final ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(find(root, GlSurfaceView.class))
+				.getFakeSurfaceHolder();
+		createSurface(holder, holder.getCallbacks(), width, height);
 		return holder;
 	}
 
@@ -222,10 +229,7 @@ public final class Host {
 
 		/** The surface that Robolectric doesn't make, created with a size; returns the frames once idle. */
 		public int surface(int width, int height) throws Exception {
-			for (SurfaceHolder.Callback callback : ((BaseSurfaceHolder) holder()).getCallbacks()) {
-				callback.surfaceCreated(holder());
-				callback.surfaceChanged(holder(), PixelFormat.RGB_565, width, height);
-			}
+			createSurface(holder(), Arrays.asList(((BaseSurfaceHolder) holder()).getCallbacks()), width, height);
 			return settle(holder());
 		}
 
