@@ -88,9 +88,8 @@ final class EglConfigChooser {
 
 				maxSamples[0] = Math.max(maxSamples[0], samples);
 
-				// Zero sample counts never replace the best here. The second check takes any
-				// nonzero count smaller than the current best, which can undo a larger pick made
-				// by the first.
+				// Zero sample counts never replace the best here. The second check lets a count
+				// equal to the requested one win over the pick made by the first.
 				if (requestedSamples != 0) {
 
 					if (samples != 0) {
@@ -105,7 +104,7 @@ final class EglConfigChooser {
 						}
 					}
 
-					if ((samples < bestSamples || bestSamples == 0) && samples != 0) {
+					if (samples == requestedSamples) {
 						bestSamples = samples;
 						bestIndex = i;
 					}
@@ -170,6 +169,6 @@ final class EglConfigChooser {
 			bestIndex = findBestConfig(mEgl, mEglDisplay, configs, null, requestedSamples);
 		}
 
-		return (bestIndex != -1) ? configs[bestIndex] : configs[bestIndex];
+		return (bestIndex != -1) ? configs[bestIndex] : null;
 	}
 }

@@ -9,7 +9,8 @@ import javax.microedition.khronos.egl.EGL11;
 /**
  * Render thread that owns the EGL helper. Every state flag is read and written under `lock`, and
  * each public request notifies the thread. Most requests then block the caller until the thread
- * acknowledges the change. The constructor starts the thread at once.
+ * acknowledges the change or has exited; an interrupted caller stops waiting and keeps its
+ * interrupt flag. The constructor starts the thread at once.
  */
 final class GlRenderThread extends Thread {
 
@@ -287,6 +288,7 @@ final class GlRenderThread extends Thread {
                     lock.wait();
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
+                    break;
                 }
             }
         }
@@ -320,6 +322,7 @@ final class GlRenderThread extends Thread {
                     lock.wait();
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
+                    break;
                 }
             }
         }
@@ -351,6 +354,7 @@ final class GlRenderThread extends Thread {
                     lock.wait();
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
+                    break;
                 }
             }
         }
@@ -367,6 +371,7 @@ final class GlRenderThread extends Thread {
                     lock.wait();
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
+                    break;
                 }
             }
         }
@@ -386,6 +391,7 @@ final class GlRenderThread extends Thread {
                     lock.wait();
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
+                    break;
                 }
             }
         }
@@ -407,8 +413,12 @@ final class GlRenderThread extends Thread {
         } catch (InterruptedException e) {
             return;
         } finally {
-            // Set on every exit path, including exceptions thrown by renderLoop().
-            exited = true;
+            // Set on every exit path, including exceptions thrown by renderLoop(), and wakes the
+            // callers that wait for it.
+            synchronized (lock) {
+                exited = true;
+                lock.notifyAll();
+            }
         }
     }
 }

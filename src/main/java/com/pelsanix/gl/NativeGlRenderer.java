@@ -14,6 +14,7 @@ import com.pelsanix.settings.Settings;
 import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 
 /**
@@ -214,7 +215,9 @@ public final class NativeGlRenderer implements SurfaceHolder.Callback {
 			if (Build.VERSION.SDK_INT >= 10) {
 				options.inPreferQualityOverSpeed = true;
 			}
-			Bitmap image = BitmapFactory.decodeStream(this.context.getAssets().open(imagePath), null, options);
+			InputStream stream = this.context.getAssets().open(imagePath);
+			Bitmap image = BitmapFactory.decodeStream(stream, null, options);
+			stream.close();
 
 			final int width = image.getWidth();
 			final int height = image.getHeight();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
@@ -76,13 +77,12 @@ final class ProBadgeDrawable extends Drawable {
         // Only the right edge shrinks, so the corner moves left by padding; the intrinsic size
         // grows by padding on both axes.
         this.bounds.right -= this.padding;
+        canvas.save();
         canvas.clipRect(this.bounds);
 
         // Centers the text on the rotated origin when the clip starts at 0,0.
         final float textX = this.bounds.left - this.textLeft - this.textWidth / 2.0f;
         final float textY = this.bounds.top - this.textTop - this.textHeight / 2.0f;
-
-        canvas.save();
 
         // Rotate about the top right corner by 45 degrees.
         canvas.translate(this.bounds.width() - this.offset, this.offset);
@@ -138,7 +138,7 @@ final class ProBadgeDrawable extends Drawable {
      */
     @Override
     public int getOpacity() {
-        return 255;
+        return PixelFormat.TRANSLUCENT;
     }
 
     /**

@@ -40,6 +40,7 @@ import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Static holder for the settings elements, registered renderers and open settings activities.
@@ -55,7 +56,7 @@ public final class Settings {
     private static final FrameLayout.LayoutParams wrapParams = new FrameLayout.LayoutParams(-2, -2);
 
     private static final ArrayList renderers = new ArrayList<>();
-    private static final ArrayList activities = new ArrayList<>();
+    private static final CopyOnWriteArrayList activities = new CopyOnWriteArrayList<>();
     /**
      * Filled in order by addElement(). The set counts as complete once elementCount reaches
      * elements.length.
@@ -205,7 +206,7 @@ public final class Settings {
             if (shouldSave) {
                 saveState(context);
             }
-            for (SettingsActivity activity : (ArrayList<SettingsActivity>) Settings.activities) {
+            for (SettingsActivity activity : (CopyOnWriteArrayList<SettingsActivity>) Settings.activities) {
                 activity.runOnUiThread(new UpdateRunnable(activity));
             }
         }
@@ -223,9 +224,11 @@ public final class Settings {
 
     public static void addRenderer(NativeGlRenderer renderer) {
         Settings.renderers.add(renderer);
-        // Every registration reloads the saved state, replacing elements when the file can be
-        // read.
-        loadState(renderer.getContext());
+        // A registration with no elements held loads the saved state, taking elements from the
+        // file when it can be read; declared elements already hold the saved values.
+        if (Settings.elements == null) {
+            loadState(renderer.getContext());
+        }
     }
 
     public static void addActivity(SettingsActivity activity) {

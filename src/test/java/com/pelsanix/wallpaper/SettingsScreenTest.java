@@ -101,6 +101,16 @@ public class SettingsScreenTest extends AppTest {
 	}
 
 	@Test
+	public void aRendererThatRegistersLaterKeepsTheElements() throws Exception {
+		// The screen has saved the elements; the wallpaper's renderer registers before it declares them.
+		final SettingsActivity activity = Host.openSettings();
+		final Host.Wallpaper wallpaper = new Host.Wallpaper(false);
+
+		assertNotNull(Host.find(Settings.buildElementsView(activity), Spinner.class));
+		wallpaper.destroy();
+	}
+
+	@Test
 	public void nothingChangesWhileTheRendererLocksTheSettings() throws Exception {
 		final SettingsActivity activity = Host.openSettings();
 		final CheckBox box = Host.find(elements(activity), CheckBox.class);

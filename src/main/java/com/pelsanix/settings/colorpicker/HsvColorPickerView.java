@@ -168,7 +168,7 @@ public class HsvColorPickerView extends View {
 
 		Shader darkGradient = valShader;
 
-		// The vertical white-to-black gradient is built once and then reused.
+		// The vertical white-to-black gradient is built once per size and then reused.
 		if (darkGradient == null) {
 			darkGradient = new LinearGradient(left, top, left, bottom, 0xFFFFFFFF, 0xFF000000,
 					Shader.TileMode.CLAMP);
@@ -208,7 +208,7 @@ public class HsvColorPickerView extends View {
 		canvas.drawRect(bounds.left - 1, bounds.top - 1, bounds.right + 1, bounds.bottom + 1,
 				borderPaint);
 
-		// Built once; the hue bar shader is never rebuilt after the first draw.
+		// Built once per size; onSizeChanged drops it with the old bounds.
 		if (hueShader == null) {
 			Shader shader = new LinearGradient(bounds.left, bounds.top, bounds.left, bounds.bottom,
 					buildHueColors(), null, Shader.TileMode.CLAMP);
@@ -317,6 +317,8 @@ public class HsvColorPickerView extends View {
 
 		updateSquareBounds();
 		updateHueBounds();
+		valShader = null;
+		hueShader = null;
 	}
 
 	private void updateSquareBounds() {
