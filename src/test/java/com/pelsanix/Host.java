@@ -28,13 +28,13 @@ import android.view.WindowManager;
 import android.widget.CheckBox;
 
 import com.android.internal.view.BaseSurfaceHolder;
+import com.android.vending.billing.StoreBillingService;
 import com.pelsanix.ads.AdHelper;
 import com.pelsanix.common.gameservices.Billing;
 import com.pelsanix.gl.GlSurfaceView;
 import com.pelsanix.settings.Settings;
 import com.pelsanix.wallpaper.Service;
 import com.pelsanix.wallpaper.SettingsActivity;
-import com.vending.billing.service.StoreBillingService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;

@@ -15,12 +15,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 
+import com.android.vending.billing.StoreBillingService;
 import com.pelsanix.AppTest;
 import com.pelsanix.Host;
 import com.pelsanix.One_A9_HD_Wallpapers.R;
 import com.pelsanix.settings.Settings;
 import com.pelsanix.settings.colorpicker.ColorPreview;
-import com.vending.billing.service.StoreBillingService;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;

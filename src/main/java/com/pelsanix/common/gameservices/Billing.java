@@ -13,8 +13,8 @@ import android.os.Bundle;
 import android.os.RemoteException;
 
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.android.vending.billing.IInAppBillingService;
 import com.pelsanix.One_A9_HD_Wallpapers.R;
-import com.vending.billing.service.BillingService;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -96,7 +96,7 @@ public final class Billing {
 	boolean disposed = false;
 	final Activity activity;
 
-	BillingService service = null;
+	IInAppBillingService service = null;
 	/**
 	 * On a miss, runs a full getPurchases refresh, which may reach disk and the store, then looks
 	 * again. Can still return null.

@@ -4,6 +4,8 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import com.android.vending.billing.IInAppBillingService;
+
 class BillingServiceConnection implements ServiceConnection {
 
 	final Billing billing;
@@ -17,7 +19,7 @@ class BillingServiceConnection implements ServiceConnection {
 		// A connection that arrives after dispose is ignored, so no service is kept and no
 		// purchase query starts.
 		if (!billing.disposed) {
-			billing.service = com.a.a.a.b.a(service);
+			billing.service = IInAppBillingService.Stub.asInterface(service);
 			billing.getPurchases();
 		}
 	}

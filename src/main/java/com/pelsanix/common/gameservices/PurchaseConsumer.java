@@ -24,7 +24,7 @@ class PurchaseConsumer extends Thread {
 		}
 
 		try {
-			result = billing.service.b(3, billing.activity.getPackageName(), token);
+			result = billing.service.consumePurchase(3, billing.activity.getPackageName(), token);
 		} catch (RemoteException e) {
 			throw new Billing.BillingException(e);
 		}

@@ -8,9 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Base64;
 
+import com.android.vending.billing.StoreBillingService;
 import com.pelsanix.AppTest;
 import com.pelsanix.Host;
-import com.vending.billing.service.StoreBillingService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -127,7 +127,7 @@ public class BillingTest extends AppTest {
 		assertTrue(reported.await(5, TimeUnit.SECONDS));
 		assertEquals(List.of(true), results);
 		assertFalse(billing.isPurchased("no_ads"));
-		assertEquals(8, store.b(3, activity.getPackageName(), "token-no_ads"));
+		assertEquals(8, store.consumePurchase(3, activity.getPackageName(), "token-no_ads"));
 	}
 
 	@Test(expected = IllegalStateException.class)

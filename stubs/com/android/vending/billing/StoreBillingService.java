@@ -1,11 +1,9 @@
 // Stand-in for the Play Store's billing service (no store here). It answers unpaid: it lists the
 // SKUs it sells, nothing is owned and a purchase is cancelled, as nobody can pay here. Only a
 // test's own call to setOwned marks a SKU owned; its purchase then carries no valid signature.
-package com.vending.billing.service;
+package com.android.vending.billing;
 
 import android.os.Bundle;
-
-import com.a.a.a.b;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class StoreBillingService extends b {
+public final class StoreBillingService extends IInAppBillingService.Stub {
 	static final int RESULT_OK = 0;
 	static final int RESULT_USER_CANCELED = 1;
 	static final int RESULT_ITEM_ALREADY_OWNED = 7;
@@ -87,7 +85,7 @@ public final class StoreBillingService extends b {
 	}
 
 	@Override
-	public int b(int apiVersion, String packageName, String purchaseToken) {
+	public int consumePurchase(int apiVersion, String packageName, String purchaseToken) {
 		return owned.values().remove(purchaseToken) ? RESULT_OK : RESULT_ITEM_NOT_OWNED;
 	}
 }
