@@ -23,29 +23,29 @@ final class InterstitialListener extends AdListener {
 	 */
 	private void dismiss() {
 		AdHelper.adShowing[0] = false;
-		ad.a((AdListener) null);
+		ad.setAdListener(null);
 		onClosed.run();
 	}
 
 	@Override
-	public void a() {
+	public void onAdLoaded() {
 		// Set before the check so that further showInterstitial calls are ignored.
 		AdHelper.adShowing[0] = true;
 		activity.runOnUiThread(new AdShowCheck(this));
 	}
 
 	@Override
-	public void a(int errorCode) {
+	public void onAdFailedToLoad(int errorCode) {
 		dismiss();
 	}
 
 	@Override
-	public void b() {
+	public void onAdOpened() {
 		AdHelper.adShowing[0] = true;
 	}
 
 	@Override
-	public void c() {
+	public void onAdClosed() {
 		dismiss();
 	}
 

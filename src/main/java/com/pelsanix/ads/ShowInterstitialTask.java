@@ -8,11 +8,11 @@ final class ShowInterstitialTask implements Runnable {
 	final Activity activity;
 	final Runnable onShown;
 	final Runnable onClosed;
-	final int messageResId;
+	final int adUnitIdResId;
 
-	ShowInterstitialTask(Activity activity, int messageResId, Runnable onShown, Runnable onClosed) {
+	ShowInterstitialTask(Activity activity, int adUnitIdResId, Runnable onShown, Runnable onClosed) {
 		this.activity = activity;
-		this.messageResId = messageResId;
+		this.adUnitIdResId = adUnitIdResId;
 		this.onShown = onShown;
 		this.onClosed = onClosed;
 	}
@@ -22,8 +22,8 @@ final class ShowInterstitialTask implements Runnable {
 		// Creates a fresh ad object per call. The listener is attached before the request so its
 		// callbacks are not missed.
 		InterstitialAd ad = new InterstitialAd(activity);
-		ad.a(activity.getResources().getString(messageResId));
-		ad.a(new InterstitialListener(activity, ad, onShown, onClosed));
-		ad.a(AdHelper.adRequest);
+		ad.setAdUnitId(activity.getResources().getString(adUnitIdResId));
+		ad.setAdListener(new InterstitialListener(activity, ad, onShown, onClosed));
+		ad.loadAd(AdHelper.adRequest);
 	}
 }

@@ -16,14 +16,12 @@ public final class AdRequest {
 	public static final class Builder {
 		private final List<String> testDevices = new ArrayList<>();
 
-		/** Adds a test device. */
-		public Builder b(String deviceId) {
+		public Builder addTestDevice(String deviceId) {
 			testDevices.add(deviceId);
 			return this;
 		}
 
-		/** Builds the request. */
-		public AdRequest a() {
+		public AdRequest build() {
 			return new AdRequest(testDevices);
 		}
 	}

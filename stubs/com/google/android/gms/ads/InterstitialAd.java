@@ -26,40 +26,37 @@ public final class InterstitialAd {
 		this.context = context;
 	}
 
-	/** Sets the ad unit id. */
-	public void a(String adUnitId) {
+	public void setAdUnitId(String adUnitId) {
 		this.adUnitId = adUnitId;
 	}
 
-	/** Sets the listener; null detaches it. */
-	public void a(AdListener listener) {
+	/** null detaches the listener. */
+	public void setAdListener(AdListener listener) {
 		this.listener = listener;
 	}
 
-	/** Loads an ad; the answer comes on the main thread. */
-	public void a(AdRequest request) {
+	/** The answer comes on the main thread. */
+	public void loadAd(AdRequest request) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				loaded = adUnitId != null && !adUnitId.isEmpty();
 				if (listener != null) {
 					if (loaded) {
-						listener.a();
+						listener.onAdLoaded();
 					} else {
-						listener.a(ERROR_CODE_INVALID_REQUEST);
+						listener.onAdFailedToLoad(ERROR_CODE_INVALID_REQUEST);
 					}
 				}
 			}
 		});
 	}
 
-	/** Is an ad loaded. */
-	public boolean a_3() {
+	public boolean isLoaded() {
 		return loaded;
 	}
 
-	/** Shows the loaded ad. */
-	public void a() {
+	public void show() {
 		final Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 		final LinearLayout layout = new LinearLayout(context);
 		layout.setOrientation(LinearLayout.VERTICAL);
@@ -82,13 +79,13 @@ public final class InterstitialAd {
 			public void onDismiss(DialogInterface d) {
 				loaded = false;
 				if (listener != null) {
-					listener.c();
+					listener.onAdClosed();
 				}
 			}
 		});
 		dialog.show();
 		if (listener != null) {
-			listener.b();
+			listener.onAdOpened();
 		}
 	}
 }
