@@ -14,8 +14,7 @@ public final class GooglePlayServicesUtil {
 	private GooglePlayServicesUtil() {
 	}
 
-	/** Whether Play services are available. */
-	public static int a(Context context) {
+	public static int isGooglePlayServicesAvailable(Context context) {
 		try {
 			context.getPackageManager().getPackageInfo("com.google.android.gms", 0);
 			return SUCCESS;

@@ -410,7 +410,7 @@ public final class Billing {
 
 	boolean checkGooglePlayServices(boolean silentFail) {
 		// Only a result of 0 counts as available.
-		boolean available = GooglePlayServicesUtil.a(activity) == 0;
+		boolean available = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity) == 0;
 		if ((!available) && (!silentFail)) {
 			new AlertDialog.Builder(activity).setMessage(
 					R.string.common_google_play_services_notification_needs_update_title)
