@@ -3,6 +3,7 @@ package com.pelsanix.common.gameservices;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentSender;
@@ -234,7 +235,7 @@ public final class Billing {
 		} while (continuationToken != null);
 	}
 	private boolean isNetworkAvailable(boolean silentFail) {
-		ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService("connectivity");
+		ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connectivity.getActiveNetworkInfo();
 
 		boolean available = networkInfo != null && networkInfo.isConnectedOrConnecting();
@@ -325,7 +326,7 @@ public final class Billing {
 
 	/**
 	 * Throws after disconnect and does nothing while a service is held. Binds only when the Play
-	 * Store service resolves; flag 1 is BIND_AUTO_CREATE.
+	 * Store service resolves.
 	 */
 	public void connect() {
 		if (disposed) {
@@ -340,7 +341,7 @@ public final class Billing {
 			if (intentServices == null) {
 				serviceConnection = null;
 			} else if (!intentServices.isEmpty()) {
-				activity.bindService(intent, serviceConnection, 1);
+				activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 			}
 		}
 	}
@@ -383,8 +384,7 @@ public final class Billing {
 	}
 
 	/**
-	 * Returns true for request 10034 with an intent, even when the purchase failed. -1 is
-	 * RESULT_OK.
+	 * Returns true for request 10034 with an intent, even when the purchase failed.
 	 */
 	public boolean handleActivityResult(int requestCode, int responseCode, Intent intent) {
 		boolean finished = false;
@@ -395,7 +395,7 @@ public final class Billing {
 			String purchaseData = intent.getStringExtra("INAPP_PURCHASE_DATA");
 			String signature = intent.getStringExtra("INAPP_DATA_SIGNATURE");
 
-			if ((responseCode == -1) && (response == 0) && purchaseData != null
+			if ((responseCode == Activity.RESULT_OK) && (response == 0) && purchaseData != null
 					&& signature != null) {
 				handlePurchaseData(purchaseData, signature);
 			}

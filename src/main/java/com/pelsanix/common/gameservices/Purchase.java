@@ -22,14 +22,14 @@ public final class Purchase implements Serializable {
 	private String mToken = null;
 	private boolean mIsPurchased = false;
 
-	Purchase(String Sku, String price, String title, String description) {
-		this.mSku = Sku;
+	Purchase(String sku, String price, String title, String description) {
+		this.mSku = sku;
 		this.needsConsume = false;
 		setDetails(price, title, description);
 	}
 
-	public Purchase(String Sku, boolean needsConsume, PurchaseListener listener) {
-		this.mSku = Sku;
+	public Purchase(String sku, boolean needsConsume, PurchaseListener listener) {
+		this.mSku = sku;
 		this.needsConsume = needsConsume;
 		this.listener = listener;
 	}
@@ -60,9 +60,6 @@ public final class Purchase implements Serializable {
 		}
 		if (saved.mPrice != null) {
 			this.mPrice = saved.mPrice;
-		}
-		if (saved.mToken != null) {
-			this.mToken = saved.mToken;
 		}
 		if (saved.mTitle != null) {
 			this.mTitle = saved.mTitle;
