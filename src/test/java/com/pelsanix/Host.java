@@ -173,7 +173,7 @@ public final class Host {
 	/** Forgets what the app keeps in memory, as a new process would; its files stay. */
 	public static void newProcess() {
 		for (String field : new String[] { "showAds", "hasPaidItems", "adsBlocked", "adsRemovable", "proUnlocked",
-				"enabled" }) {
+				"locked" }) {
 			ReflectionHelpers.setStaticField(Settings.class, field, false);
 		}
 		ReflectionHelpers.setStaticField(Settings.class, "showPaidPrompt", true);

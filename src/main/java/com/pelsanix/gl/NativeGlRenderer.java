@@ -237,8 +237,8 @@ public final class NativeGlRenderer implements SurfaceHolder.Callback {
 	}
 
 	@SuppressWarnings("unused")
-	private static void fnSetLockSettings(final boolean z) {
-		Settings.setEnabled(z);
+	private static void fnSetLockSettings(final boolean locked) {
+		Settings.setLocked(locked);
 	}
 
 	@SuppressWarnings("unused")

@@ -26,8 +26,8 @@ final class ColorPickerClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        // No dialog opens while Settings.enabled is set.
-        if (Settings.enabled) {
+        // No dialog opens while Settings.locked is set.
+        if (Settings.locked) {
             return;
         }
 

@@ -15,7 +15,7 @@ class ColorSelectedCallback implements ColorSelectionListener {
     @Override
     public void onColorSelected(int color) {
         // Rechecked when the color is chosen, not only when the dialog opened.
-        if (Settings.enabled) {
+        if (Settings.locked) {
             return;
         }
 

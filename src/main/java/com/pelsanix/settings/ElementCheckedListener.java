@@ -19,9 +19,9 @@ final class ElementCheckedListener implements CompoundButton.OnCheckedChangeList
         // Checked maps to 1 and unchecked to 0 in mVal.
         final int val = buttonView.isChecked() ? 1 : 0;
         // Equal values are skipped, so the setChecked revert below re-enters here and stops. While
-        // Settings.enabled is set the toggle is undone.
+        // Settings.locked is set the toggle is undone.
         if (this.element.mVal != val) {
-            if (Settings.enabled) {
+            if (Settings.locked) {
                 buttonView.setChecked(this.element.mVal == 0 ? false : true);
             } else {
                 this.element.mVal = val;

@@ -17,8 +17,8 @@ final class ElementClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The element's value is left as is; the change is applied with true only while
-        // Settings.enabled is clear.
-        if (!Settings.enabled) {
+        // Settings.locked is clear.
+        if (!Settings.locked) {
             Settings.onElementChanged(this.element, true, this.activity);
         }
     }

@@ -22,7 +22,7 @@ final class ElementSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // Progress is offset by minValue: minValue 5 and progress 0 give 5.
         final int val = bar.getProgress() + this.element.minValue;
         if (this.element.mVal != val) {
-            if (Settings.enabled) {
+            if (Settings.locked) {
                 // Reverting re-enters with an equal value and stops.
                 bar.setProgress(this.element.mVal - this.element.minValue);
             } else {
@@ -40,9 +40,9 @@ final class ElementSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        // Touch end reapplies the stored value with true, or snaps back while Settings.enabled is
+        // Touch end reapplies the stored value with true, or snaps back while Settings.locked is
         // set.
-        if (Settings.enabled) {
+        if (Settings.locked) {
             seekBar.setProgress(this.element.mVal - this.element.minValue);
         } else {
             Settings.onElementChanged(this.element, true, this.activity);

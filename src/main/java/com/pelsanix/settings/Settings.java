@@ -70,7 +70,7 @@ public final class Settings {
     private static boolean adsBlocked = false;
     private static boolean adsRemovable = false;
     private static boolean proUnlocked = false;
-    static boolean enabled = false;
+    static boolean locked = false;
     private static int clickCount = 0;
 
     private Settings() {
@@ -235,8 +235,8 @@ public final class Settings {
         Settings.activities.add(activity);
     }
 
-    public static void setEnabled(boolean isEnabled) {
-        Settings.enabled = isEnabled;
+    public static void setLocked(boolean isLocked) {
+        Settings.locked = isLocked;
     }
 
     public static boolean canRemoveAds() {

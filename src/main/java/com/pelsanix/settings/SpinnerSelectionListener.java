@@ -27,9 +27,9 @@ final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListen
     @Override
     public void onItemSelected(AdapterView parent, View view, int position, long id) {
         // Equal values are skipped, so the setSelection revert below re-enters here and stops.
-        // While Settings.enabled is set the choice is undone instead of stored.
+        // While Settings.locked is set the choice is undone instead of stored.
         if (this.element.mVal != position) {
-            if (Settings.enabled) {
+            if (Settings.locked) {
                 this.spinner.setSelection(this.element.mVal);
             } else {
                 this.element.mVal = position;

@@ -115,7 +115,7 @@ public class SettingsScreenTest extends AppTest {
 		final SettingsActivity activity = Host.openSettings();
 		final CheckBox box = Host.find(elements(activity), CheckBox.class);
 		final SeekBar bar = Host.find(elements(activity), SeekBar.class);
-		Settings.setEnabled(true);
+		Settings.setLocked(true);
 
 		box.performClick();
 		bar.setProgress(0);
