@@ -25,13 +25,13 @@ final class GlRenderThread extends Thread {
     private boolean resumed = false;
     private boolean failed = false;
     private boolean glReleased = false;
-    private boolean surfaceCreated = false;
+    private boolean eglInitialized = false;
     private boolean renderStarted = false;
     private boolean needsRecreate = false;
     private boolean glDone = false;
     private boolean sizeReady = false;
     private boolean sizeChanged = true;
-    private int renderMode = 0;
+    private int requestedSamples = 0;
     private EglHelper egl = null;
     private boolean contextNeedsSetup = false;
 
@@ -82,10 +82,10 @@ final class GlRenderThread extends Thread {
      * Undoes egl.initialize(). Callers run stopRendering() first so the window surface goes before
      * the rest of EGL.
      */
-    private void destroySurface() {
-        if (surfaceCreated) {
+    private void destroyEgl() {
+        if (eglInitialized) {
             egl.destroy();
-            surfaceCreated = false;
+            eglInitialized = false;
         }
     }
 
@@ -107,7 +107,7 @@ final class GlRenderThread extends Thread {
         int lastH = 0;
 
         egl = new EglHelper(surfaceHolder);
-        surfaceCreated = false;
+        eglInitialized = false;
         renderStarted = false;
 
         try {
@@ -127,11 +127,11 @@ final class GlRenderThread extends Thread {
 
                         // Pausing with a live surface, or a recreate request, tears down surface
                         // and EGL. The next render then calls initialize() with the current
-                        // renderMode.
+                        // requestedSamples.
                         if ((pauseChanged && renderStarted) || needsRecreate) {
                             needsRecreate = false;
                             stopRendering();
-                            destroySurface();
+                            destroyEgl();
                         }
 
                         // Releases the surface once per pause and sets glReleased so onPause() can
@@ -164,15 +164,15 @@ final class GlRenderThread extends Thread {
                             // EGL is initialized lazily, only once a frame can actually be drawn.
                             // contextNeedsSetup tells the renderer to rebuild its GL objects for
                             // the new context.
-                            if (!surfaceCreated) {
+                            if (!eglInitialized) {
                                 // Initialize EGL here
-                                egl.initialize(renderMode);
-                                surfaceCreated = true;
+                                egl.initialize(requestedSamples);
+                                eglInitialized = true;
                                 contextNeedsSetup = true;
                                 lock.notifyAll();
                             }
 
-                            if (surfaceCreated && !renderStarted) {
+                            if (eglInitialized && !renderStarted) {
                                 renderStarted = true;
                                 needsSurface = true;
                             }
@@ -268,7 +268,7 @@ final class GlRenderThread extends Thread {
             // Runs on exit request, interruption, or an exception from the renderer or EGL.
             synchronized (lock) {
                 stopRendering();
-                destroySurface();
+                destroyEgl();
             }
         }
     }
@@ -295,13 +295,13 @@ final class GlRenderThread extends Thread {
     }
 
     /**
-     * Only an actual change forces a recreate, because renderMode is read solely by
+     * Only an actual change forces a recreate, because requestedSamples is read solely by
      * egl.initialize().
      */
-    public void setRenderMode(int mode) {
-        int oldMode = renderMode;
-        renderMode = mode;
-        if (oldMode != mode) {
+    public void setRequestedSamples(int samples) {
+        int oldSamples = requestedSamples;
+        requestedSamples = samples;
+        if (oldSamples != samples) {
             requestRecreate();
         }
     }
@@ -340,7 +340,7 @@ final class GlRenderThread extends Thread {
     boolean isReadyToRender() {
         // Also requires an existing surface, so setSize() does not wait before the first
         // initialization.
-        return surfaceCreated && renderStarted && canRender();
+        return eglInitialized && renderStarted && canRender();
     }
 
     public void onPause() {

@@ -25,11 +25,11 @@ import java.io.InputStreamReader;
 public final class NativeGlRenderer implements SurfaceHolder.Callback {
 
 	private final Context context;
-	private final boolean fullscreen;
+	private final boolean preview;
 	private final float densityScale;
 	private final AssetManager mnAssetManager;
 	private final SurfaceHolder surfaceHolder;
-	private final MotionSensorHelper uiHelper = new SensorForwarder(this);
+	private final MotionSensorHelper sensorHelper = new SensorForwarder(this);
 
 	private GlRenderThread glThread = null;
 
@@ -37,15 +37,15 @@ public final class NativeGlRenderer implements SurfaceHolder.Callback {
 	private float scaleX = 0;
 	private float scaleY = 0;
 
-	public NativeGlRenderer(Context ctx, boolean opengl3, SurfaceHolder holder, float dpi) {
+	public NativeGlRenderer(Context ctx, boolean preview, SurfaceHolder holder, float scale) {
 		this.context = ctx;
-		this.fullscreen = opengl3;
+		this.preview = preview;
 		this.surfaceHolder = holder;
 		this.mnAssetManager = ctx.getAssets();
 		// Sum of both axis densities; a 320x320 dpi screen gives 640. The scaled result is passed
 		// to native code on every resize.
 		final float sx = ctx.getResources().getDisplayMetrics().xdpi + ctx.getResources().getDisplayMetrics().ydpi;
-		this.densityScale = sx * 0.0024529204f * dpi;
+		this.densityScale = sx * 0.0024529204f * scale;
 		Settings.addRenderer(this);
 		holder.addCallback(this);
 		this.glThread = new GlRenderThread(this.surfaceHolder, this);
@@ -113,21 +113,21 @@ public final class NativeGlRenderer implements SurfaceHolder.Callback {
 		this.glThread.setContinuousRender(true);
 	}
 
-	public void setResumed(boolean z) {
-		if (z) {
+	public void setResumed(boolean resumed) {
+		if (resumed) {
 			this.nResume();
 			this.glThread.requestResume();
 			// Sensors are registered only while resumed and are unregistered on pause.
-			this.uiHelper.registerListeners(this.context, Settings.canRemoveAds(), Settings.isProUnlocked());
+			this.sensorHelper.registerListeners(this.context, Settings.canRemoveAds(), Settings.isProUnlocked());
 		} else {
 			this.nPause();
 			this.glThread.requestPause();
-			this.uiHelper.unregisterListeners();
+			this.sensorHelper.unregisterListeners();
 		}
 	}
 
-	public boolean isFullscreen() {
-		return fullscreen;
+	public boolean isPreview() {
+		return preview;
 	}
 
 	void renderFrame() {
@@ -138,8 +138,8 @@ public final class NativeGlRenderer implements SurfaceHolder.Callback {
 
 	void resize(int w, int h) {
 		// Reciprocals let touch handling multiply instead of divide; a size of 0 gives infinity.
-		this.scaleX = 1f / (float) w;
-		this.scaleY = 1f / (float) h;
+		this.scaleX = 1f / w;
+		this.scaleY = 1f / h;
 		this.nSetScreenSize(w, h, this.densityScale);
 	}
 
@@ -175,7 +175,7 @@ public final class NativeGlRenderer implements SurfaceHolder.Callback {
 
 	private native void nStop();
 
-	private native void nTouch(float x, float y, float xx, int ii, int xxx);
+	private native void nTouch(float x, float y, float pressure, int pointerId, int action);
 
 	private native boolean nRender();
 
@@ -188,31 +188,31 @@ public final class NativeGlRenderer implements SurfaceHolder.Callback {
 
 	/*--------------------------------------------------------------------------------------------*/
 
-	private void fnAddUiElement(final int mask, final String[] sArr, final int width, final int height, final int offset, final int icon, final boolean nonDismiss) {
-		Settings.addElement(mask, sArr, width, height, offset, icon, nonDismiss, this.context, this.fullscreen);
+	private void fnAddUiElement(final int typeOrdinal, final String[] labels, final int id, final int defaultValue, final int minValue, final int maxValue, final boolean isPaid) {
+		Settings.addElement(typeOrdinal, labels, id, defaultValue, minValue, maxValue, isPaid, this.context, this.preview);
 	}
 
 	@SuppressWarnings("unused")
-	private int[] fnConfigure(final int length) {
+	private int[] fnConfigure(final int flags) {
 		// Passes the highest sample count recorded by EglConfigChooser, which stays 0 until a
 		// config has been chosen.
-		return Settings.encodeState(length, this.fullscreen, EglConfigChooser.getMaxSamples());
+		return Settings.encodeState(flags, this.preview, EglConfigChooser.getMaxSamples());
 	}
 
 	@SuppressWarnings("unused")
-	private void fnRequestMsaa(final int position) {
-		this.glThread.setRenderMode(position);
+	private void fnRequestMsaa(final int samples) {
+		this.glThread.setRequestedSamples(samples);
 	}
 
 	@SuppressWarnings("unused")
-	private int[] fnRequestTexture(final String imagePath, final int[] arr) {
+	private int[] fnRequestTexture(final String imagePath, final int[] size) {
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inDither = true;
 			options.inScaled = false;
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			// inPreferQualityOverSpeed exists only from API 10.
-			if (Build.VERSION.SDK_INT >= 10) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 				options.inPreferQualityOverSpeed = true;
 			}
 			InputStream stream = this.context.getAssets().open(imagePath);
@@ -226,8 +226,8 @@ public final class NativeGlRenderer implements SurfaceHolder.Callback {
 			image.getPixels(pixels, 0, width, 0, 0, width, height);
 			image.recycle();
 
-			arr[0] = width;
-			arr[1] = height;
+			size[0] = width;
+			size[1] = height;
 			return pixels;
 
 		} catch (IOException e) {

@@ -474,8 +474,8 @@ public final class Settings {
         }
 
         for (NativeGlRenderer renderer : (ArrayList<NativeGlRenderer>) Settings.renderers) {
-            // Paid values reach only fullscreen renderers. Free values reach every renderer.
-            if (renderer.isFullscreen() || !element.mIsPaid) {
+            // Paid values reach only preview renderers. Free values reach every renderer.
+            if (renderer.isPreview() || !element.mIsPaid) {
                 renderer.setParameter(element.mId, element.mVal);
             }
         }
