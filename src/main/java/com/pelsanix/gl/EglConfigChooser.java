@@ -1,5 +1,7 @@
 package com.pelsanix.gl;
 
+import android.opengl.EGL14;
+
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLDisplay;
@@ -19,18 +21,18 @@ final class EglConfigChooser {
 		return maxSamples[0];
 	}
 
-	private static int getConfigAttrib(final EGL10 mEgl, final EGLDisplay mEglDisplay,
-									   final EGLConfig mEglConfig, final int attribute) {
+	private static int getConfigAttrib(final EGL10 egl, final EGLDisplay display,
+									   final EGLConfig config, final int attribute) {
 		// Stays -1 if the query fails, and a -1 color size never beats bestColor.
 		final int[] value = {-1};
-		mEgl.eglGetConfigAttrib(mEglDisplay, mEglConfig, attribute, value);
+		egl.eglGetConfigAttrib(display, config, attribute, value);
 		return value[0];
 
 	}
 
 	// Prefers the largest color buffer, then depth, then the smallest stencil, then the sample count
 	// closest to the requested one.
-	private static int findBestConfig(final EGL10 mEgl, final EGLDisplay mEglDisplay,
+	private static int findBestConfig(final EGL10 egl, final EGLDisplay display,
 									  final EGLConfig[] configs, final int[] colorChannels,
 									  final int requestedSamples) {
 
@@ -42,10 +44,10 @@ final class EglConfigChooser {
 
 		for (int i = 0, c = configs.length; i < c; i++) {
 
-			final int color = getConfigAttrib(mEgl, mEglDisplay, configs[i], EGL10.EGL_BUFFER_SIZE);
-			final int depth = getConfigAttrib(mEgl, mEglDisplay, configs[i], EGL10.EGL_DEPTH_SIZE);
-			final int stencil = getConfigAttrib(mEgl, mEglDisplay, configs[i], EGL10.EGL_STENCIL_SIZE);
-			final int samples = getConfigAttrib(mEgl, mEglDisplay, configs[i], EGL10.EGL_SAMPLES);
+			final int color = getConfigAttrib(egl, display, configs[i], EGL10.EGL_BUFFER_SIZE);
+			final int depth = getConfigAttrib(egl, display, configs[i], EGL10.EGL_DEPTH_SIZE);
+			final int stencil = getConfigAttrib(egl, display, configs[i], EGL10.EGL_STENCIL_SIZE);
+			final int samples = getConfigAttrib(egl, display, configs[i], EGL10.EGL_SAMPLES);
 
 			// A larger color buffer of at most 32 bits wins outright and brings its own depth,
 			// stencil and samples.
@@ -55,10 +57,10 @@ final class EglConfigChooser {
 			// config that fails this check can still take over through the branches below when its
 			// total color size equals bestColor.
 			if (isGood && (colorChannels != null)) {
-				int r = getConfigAttrib(mEgl, mEglDisplay, configs[i], EGL10.EGL_RED_SIZE);
-				int g = getConfigAttrib(mEgl, mEglDisplay, configs[i], EGL10.EGL_GREEN_SIZE);
-				int b = getConfigAttrib(mEgl, mEglDisplay, configs[i], EGL10.EGL_BLUE_SIZE);
-				int a = getConfigAttrib(mEgl, mEglDisplay, configs[i], EGL10.EGL_ALPHA_SIZE);
+				int r = getConfigAttrib(egl, display, configs[i], EGL10.EGL_RED_SIZE);
+				int g = getConfigAttrib(egl, display, configs[i], EGL10.EGL_GREEN_SIZE);
+				int b = getConfigAttrib(egl, display, configs[i], EGL10.EGL_BLUE_SIZE);
+				int a = getConfigAttrib(egl, display, configs[i], EGL10.EGL_ALPHA_SIZE);
 				isGood = (colorChannels[0] == r) && (colorChannels[1] == g)
 						&& (colorChannels[2] == b) && (colorChannels[3] == a);
 			}
@@ -118,25 +120,25 @@ final class EglConfigChooser {
 		return bestIndex;
 	}
 
-	public static EGLConfig chooseConfig(final EGL10 mEgl, final EGLDisplay mEglDisplay,
+	public static EGLConfig chooseConfig(final EGL10 egl, final EGLDisplay display,
 										 final int requestedSamples) {
 
 		// Only configs of this renderable type are considered.
 		final int[] selectItems = new int[]{
-				EGL10.EGL_RENDERABLE_TYPE, 4,
+				EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT,
 				EGL10.EGL_NONE
 		};
 
 		final int[] num_config = {0};
 		// The first call only counts matching configs; the second fills the array.
-		mEgl.eglChooseConfig(mEglDisplay, selectItems, null, 0, num_config);
+		egl.eglChooseConfig(display, selectItems, null, 0, num_config);
 
 		if (num_config[0] <= 0) {
 			throw new IllegalArgumentException("No config chosen");
 		}
 
 		final EGLConfig[] configs = new EGLConfig[num_config[0]];
-		mEgl.eglChooseConfig(mEglDisplay, selectItems, configs, num_config[0], num_config);
+		egl.eglChooseConfig(display, selectItems, configs, num_config[0], num_config);
 
 		final int[] chosenColorChannels = new int[4];
 		// The switch value is fixed at 4, so the requested channels are always R5 G6 B5 A0.
@@ -161,12 +163,12 @@ final class EglConfigChooser {
 				break;
 		}
 
-		int bestIndex = findBestConfig(mEgl, mEglDisplay, configs, chosenColorChannels, requestedSamples);
+		int bestIndex = findBestConfig(egl, display, configs, chosenColorChannels, requestedSamples);
 
 		// If no config matches the channel sizes, retries on color size, depth, stencil and
 		// samples alone.
 		if (bestIndex == -1) {
-			bestIndex = findBestConfig(mEgl, mEglDisplay, configs, null, requestedSamples);
+			bestIndex = findBestConfig(egl, display, configs, null, requestedSamples);
 		}
 
 		return (bestIndex != -1) ? configs[bestIndex] : null;

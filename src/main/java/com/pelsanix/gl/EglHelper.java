@@ -29,7 +29,7 @@ final class EglHelper {
 
 	public int swap() {
 		return (!this.egl.eglSwapBuffers(this.eglDisplay, this.eglSurface)) ?
-				this.egl.eglGetError() : 12288;
+				this.egl.eglGetError() : EGL10.EGL_SUCCESS;
 	}
 
 	public void destroySurface() {
