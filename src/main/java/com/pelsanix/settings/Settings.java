@@ -51,9 +51,9 @@ public final class Settings {
 
     public static final Object adTag = new Object();
 
-    private static final FrameLayout.LayoutParams fillParams = new FrameLayout.LayoutParams(-1, -1);
-    private static final FrameLayout.LayoutParams matchWidthParams = new FrameLayout.LayoutParams(-1, -2);
-    private static final FrameLayout.LayoutParams wrapParams = new FrameLayout.LayoutParams(-2, -2);
+    private static final FrameLayout.LayoutParams fillParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+    private static final FrameLayout.LayoutParams matchWidthParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+    private static final FrameLayout.LayoutParams wrapParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
     private static final ArrayList renderers = new ArrayList<>();
     private static final CopyOnWriteArrayList activities = new CopyOnWriteArrayList<>();
@@ -212,10 +212,10 @@ public final class Settings {
         }
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private static void setBackgroundCompat(View view, Drawable drawable) {
         // setBackground() exists only from API 16. Older versions use the deprecated setter.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(drawable);
         } else {
             view.setBackgroundDrawable(drawable);
@@ -497,7 +497,7 @@ public final class Settings {
         try {
             String path = context.getFilesDir() + "/state";
             ObjectInput input = new ObjectInputStream(new FileInputStream(new File(path)));
-            Settings.elements = (UiElement[]) (UiElement[]) input.readObject();
+            Settings.elements = (UiElement[]) input.readObject();
             updatePaidFlag();
             input.close();
         } catch (Throwable ignored) {
