@@ -94,7 +94,7 @@ public final class Settings {
             proButton = new ColorPreview(activity);
             proButton.setText(R.string.buy_pro);
             proButton.setColor(0xFFFFB932);
-            proButton.setOnClickListener(new ApplyClickListener(activity));
+            proButton.setOnClickListener(new ProPageClickListener(activity));
             container.addView(proButton);
             if (showPaidPrompt) {
                 showPaidDialog(R.string.paid_man_title, activity);
@@ -106,7 +106,7 @@ public final class Settings {
                 proButton.setText(R.string.remove_ads);
                 proButton.setColor(0xFFFFB932);
                 proButton.setTag(Settings.adTag);
-                proButton.setOnClickListener(new ActivityLaunchClickListener(activity));
+                proButton.setOnClickListener(new BuyNoAdsClickListener(activity));
                 container.addView(proButton);
             }
         }
@@ -125,7 +125,7 @@ public final class Settings {
         // 10dp converted to pixels, e.g. density 2.0 gives 20px.
         int paddingPx = (int) (10f * activity.getResources().getDisplayMetrics().density);
         rateLabel.setPadding(0, 0, paddingPx, 0);
-        rateLabel.setOnClickListener(new SecondaryClickListener(activity));
+        rateLabel.setOnClickListener(new RatePageClickListener(activity));
 
         LinearLayout rateRow = new LinearLayout(activity);
         rateRow.setOrientation(LinearLayout.HORIZONTAL);
@@ -136,7 +136,7 @@ public final class Settings {
 
         Button moreButton = new Button(activity);
         moreButton.setText(R.string.more);
-        moreButton.setOnClickListener(new TertiaryClickListener(activity));
+        moreButton.setOnClickListener(new PublisherPageClickListener(activity));
         container.addView(moreButton, matchWidthParams);
         container.addView(createHideAppButton(activity));
 

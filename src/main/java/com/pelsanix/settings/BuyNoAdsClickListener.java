@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.pelsanix.wallpaper.SettingsActivity;
 
-final class ActivityLaunchClickListener implements View.OnClickListener {
+final class BuyNoAdsClickListener implements View.OnClickListener {
     final SettingsActivity activity;
 
-    ActivityLaunchClickListener(SettingsActivity activity) {
+    BuyNoAdsClickListener(SettingsActivity activity) {
         this.activity = activity;
     }
 

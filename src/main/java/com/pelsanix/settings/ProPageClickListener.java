@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.pelsanix.wallpaper.SettingsActivity;
 
-final class ApplyClickListener implements View.OnClickListener {
+final class ProPageClickListener implements View.OnClickListener {
     final SettingsActivity activity;
 
-    ApplyClickListener(SettingsActivity activity) {
+    ProPageClickListener(SettingsActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.pelsanix.wallpaper.SettingsActivity;
 
-final class SecondaryClickListener implements View.OnClickListener {
+final class PublisherPageClickListener implements View.OnClickListener {
     final SettingsActivity activity;
 
-    SecondaryClickListener(SettingsActivity activity) {
+    PublisherPageClickListener(SettingsActivity activity) {
         this.activity = activity;
     }
 
@@ -16,7 +16,7 @@ final class SecondaryClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        // Ignores which view was clicked and opens the rate page.
-        Settings.openRatePage(this.activity);
+        // Ignores which view was clicked and opens the publisher page.
+        Settings.openPublisherPage(this.activity);
     }
 }

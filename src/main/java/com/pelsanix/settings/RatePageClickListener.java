@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.pelsanix.wallpaper.SettingsActivity;
 
-final class TertiaryClickListener implements View.OnClickListener {
+final class RatePageClickListener implements View.OnClickListener {
     final SettingsActivity activity;
 
-    TertiaryClickListener(SettingsActivity activity) {
+    RatePageClickListener(SettingsActivity activity) {
         this.activity = activity;
     }
 
@@ -16,7 +16,7 @@ final class TertiaryClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        // Ignores which view was clicked and opens the publisher page.
-        Settings.openPublisherPage(this.activity);
+        // Ignores which view was clicked and opens the rate page.
+        Settings.openRatePage(this.activity);
     }
 }
