@@ -3,7 +3,7 @@ package com.pelsanix.settings;
 import android.view.View;
 
 import com.pelsanix.settings.Settings.UiElement;
-import com.pelsanix.settings.colorpicker.ColorPickerDialog2;
+import com.pelsanix.settings.colorpicker.ColorPaletteDialog;
 import com.pelsanix.settings.colorpicker.ColorPreview;
 import com.pelsanix.wallpaper.SettingsActivity;
 
@@ -31,7 +31,7 @@ final class ColorPickerClickListener implements View.OnClickListener {
             return;
         }
 
-        final ColorPickerDialog2 dialog = new ColorPickerDialog2(this.activity,
+        final ColorPaletteDialog dialog = new ColorPaletteDialog(this.activity,
                 this.element.mVal, new ColorSelectedCallback(this));
 
         // Tracked in the activity's dialog list before being shown.

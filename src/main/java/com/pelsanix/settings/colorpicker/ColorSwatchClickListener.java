@@ -4,9 +4,9 @@ import android.view.View;
 
 class ColorSwatchClickListener implements View.OnClickListener {
 
-	final ColorPickerDialog2 owner;
+	final ColorPaletteDialog owner;
 
-	ColorSwatchClickListener(ColorPickerDialog2 d) {
+	ColorSwatchClickListener(ColorPaletteDialog d) {
 		owner = d;
 	}
 

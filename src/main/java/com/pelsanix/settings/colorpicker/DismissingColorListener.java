@@ -3,10 +3,10 @@ package com.pelsanix.settings.colorpicker;
 /** Dismisses the owning dialog after selection and sends the selected color to the callback */
 class DismissingColorListener implements ColorSelectionListener {
 
-	final ColorPickerDialog2 owner;
+	final ColorPaletteDialog owner;
 	final ColorSelectionListener callback;
 
-	DismissingColorListener(ColorPickerDialog2 owner, ColorSelectionListener callback) {
+	DismissingColorListener(ColorPaletteDialog owner, ColorSelectionListener callback) {
 
 		this.owner = owner;
 		this.callback = callback;

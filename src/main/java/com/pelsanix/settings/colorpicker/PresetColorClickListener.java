@@ -4,11 +4,11 @@ import android.view.View;
 
 class PresetColorClickListener implements View.OnClickListener {
 
-	final ColorPickerDialog2 owner;
+	final ColorPaletteDialog owner;
 	final boolean directPick;
 	final int color, index;
 
-	PresetColorClickListener(ColorPickerDialog2 owner, boolean directPick, int color, int index) {
+	PresetColorClickListener(ColorPaletteDialog owner, boolean directPick, int color, int index) {
 		this.owner = owner;
 		this.directPick = directPick;
 		this.color = color;
@@ -28,8 +28,8 @@ class PresetColorClickListener implements View.OnClickListener {
 				owner.listener.onColorSelected(color);
 
 			} else {
-				ColorPickerDialog2 dialog =
-						new ColorPickerDialog2(owner.getContext(), index, owner.color,
+				ColorPaletteDialog dialog =
+						new ColorPaletteDialog(owner.getContext(), index, owner.color,
 								owner.listener);
 				dialog.show();
 				owner.childDialogs.add(dialog);

@@ -17,7 +17,7 @@ import java.util.Iterator;
  * current colour, which opens the HSV ColorPickerDialog; a palette of several colours opens a
  * nested dialog with all of them. Dialogs it opens close with it.
  */
-public class ColorPickerDialog2 extends Dialog {
+public class ColorPaletteDialog extends Dialog {
 
 	final int[][] palettes = {
 			{ 0xFFFFFFFF },
@@ -31,12 +31,12 @@ public class ColorPickerDialog2 extends Dialog {
 	final int color;
 	final Collection childDialogs = new ArrayList();
 
-	public ColorPickerDialog2(Context context, int color, ColorSelectionListener listener) {
+	public ColorPaletteDialog(Context context, int color, ColorSelectionListener listener) {
 		this(context, -1, color, listener);
 	}
 
 	/** A paletteIndex of -1 makes the top dialog, any other the nested dialog of that palette. */
-	ColorPickerDialog2(Context context, int paletteIndex, int color, ColorSelectionListener listener) {
+	ColorPaletteDialog(Context context, int paletteIndex, int color, ColorSelectionListener listener) {
 		super(context);
 		this.color = color;
 		this.listener = new DismissingColorListener(this, listener);
