@@ -8,10 +8,10 @@ class NoAdsPurchaseListener implements com.pelsanix.common.gameservices.Purchase
 	}
 
 	@Override
-	public void onResult(final boolean flag) {
+	public void onResult(final boolean succeeded) {
 		// A successful no_ads purchase stops ad polling. The view change is posted so it runs on
 		// the view's thread.
-		if (flag) {
+		if (succeeded) {
 			if (activity.adThread != null) {
 				activity.adThread.interrupt();
 				activity.adThread = null;

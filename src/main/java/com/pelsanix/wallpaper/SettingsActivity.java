@@ -47,15 +47,15 @@ public final class SettingsActivity extends Activity {
 			billing = new Billing(this, key, purchases);
 		}
 
-		boolean showRate = true;
+		boolean showAds = true;
 		if (billing != null) {
 			billing.connect();
 			if (billing.isPurchased("no_ads")) {
-				showRate = false;
+				showAds = false;
 			}
 		}
 
-		if (showRate) {
+		if (showAds) {
 			if (adThread == null) {
 				adThread = new AdPollThread(this);
 			}
