@@ -22,7 +22,7 @@ final class ElementCheckedListener implements CompoundButton.OnCheckedChangeList
         // Settings.locked is set the toggle is undone.
         if (this.element.mVal != val) {
             if (Settings.locked) {
-                buttonView.setChecked(this.element.mVal == 0 ? false : true);
+                buttonView.setChecked(this.element.mVal != 0);
             } else {
                 this.element.mVal = val;
                 Settings.onElementChanged(this.element, true, this.activity);

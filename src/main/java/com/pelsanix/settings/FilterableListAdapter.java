@@ -65,7 +65,7 @@ final class FilterableListAdapter extends BaseAdapter implements Filterable {
             if (this.resourceId == 0) {
                 text = (TextView) view;
             } else {
-                text = (TextView) view.findViewById(this.resourceId);
+                text = view.findViewById(this.resourceId);
             }
         } catch (ClassCastException e) {
             throw new IllegalStateException(

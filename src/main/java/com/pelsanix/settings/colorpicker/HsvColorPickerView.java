@@ -146,8 +146,7 @@ public class HsvColorPickerView extends View {
 
 	private int getPreferredWidth() {
 		// Square side plus hue bar plus gap. At density 1: 200 + 30 + 10 = 240.
-		int w = (int) (getPreferredHeight() + hueBarWidth + gap);
-		return w;
+		return (int) (getPreferredHeight() + hueBarWidth + gap);
 	}
 
 	private int getPreferredHeight() {
@@ -359,12 +358,11 @@ public class HsvColorPickerView extends View {
 
 		density = metrics.density;
 
-		float md = metrics.density;
 		// Converts dp to px in place; running this twice would scale sizes twice.
-		thumbRadius *= md;
-		strokeWidth *= md;
-		hueBarWidth *= md;
-		gap *= md;
+		thumbRadius *= density;
+		strokeWidth *= density;
+		hueBarWidth *= density;
+		gap *= density;
 
 		// Computed after scaling so the inset is in pixels.
 		inset = computeInset();
@@ -403,8 +401,7 @@ public class HsvColorPickerView extends View {
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void useSoftwareLayer() {
 
-		int SDK = Build.VERSION.SDK_INT;
-		if (SDK >= Build.VERSION_CODES.HONEYCOMB)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 	}
 
