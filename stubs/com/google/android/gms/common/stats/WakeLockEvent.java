@@ -10,7 +10,7 @@ import java.util.List;
 public final class WakeLockEvent extends zzf implements Parcelable {
 	public static final Parcelable.Creator CREATOR = new zzh();
 
-	final int a;
+	final int versionCode;
 	private final long timeMillis;
 	private final int eventType;
 	private final String wakeLockKey;
@@ -27,7 +27,7 @@ public final class WakeLockEvent extends zzf implements Parcelable {
 	WakeLockEvent(int versionCode, long timeMillis, int eventType, String wakeLockKey, int wakeLockType,
 			List<String> wakeLockNames, String callingPackage, long eventDuration, int pid, String hostPackage,
 			String baseName, float frequency, long additionalTime) {
-		this.a = versionCode;
+		this.versionCode = versionCode;
 		this.timeMillis = timeMillis;
 		this.eventType = eventType;
 		this.wakeLockKey = wakeLockKey;
@@ -43,64 +43,60 @@ public final class WakeLockEvent extends zzf implements Parcelable {
 	}
 
 	@Override
-	public long a() {
+	public long getTimeMillis() {
 		return timeMillis;
 	}
 
 	@Override
-	public int a_3() {
+	public int getEventType() {
 		return eventType;
 	}
 
-	public String a_5() {
+	public String getWakeLockKey() {
 		return wakeLockKey;
 	}
 
-	public int b_2() {
+	public int getWakeLockType() {
 		return wakeLockType;
 	}
 
-	public List<String> a_6() {
+	public List<String> getWakeLockNames() {
 		return wakeLockNames;
 	}
 
-	public long c_2() {
-		return eventDuration;
-	}
-
-	public String b_3() {
+	public String getHostPackage() {
 		return hostPackage;
 	}
 
-	public String c_3() {
+	public String getCallingPackage() {
 		return callingPackage;
 	}
 
-	public String d_3() {
+	public String getBaseName() {
 		return baseName;
 	}
 
-	public int c() {
+	public int getPid() {
 		return pid;
 	}
 
-	public float a_4() {
+	public float getFrequency() {
 		return frequency;
 	}
 
-	public long d() {
+	public long getAdditionalTime() {
 		return additionalTime;
 	}
 
 	/** The event's duration, the third field of the line. */
 	@Override
-	public long b() {
+	public long getDurationMillis() {
 		return eventDuration;
 	}
 
 	/** The rest of the line, each field after a tab. */
 	@Override
-	public String g() {
+	public String getDetails() {
 		return "\t" + wakeLockKey + "\t" + wakeLockType + "\t" + (wakeLockNames == null ? "" : String.join(",", wakeLockNames))
 				+ "\t" + callingPackage + "\t" + pid + "\t" + hostPackage + "\t" + baseName + "\t" + frequency
 				+ "\t" + additionalTime;
@@ -113,6 +109,6 @@ public final class WakeLockEvent extends zzf implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel parcel, int flags) {
-		zzh.a(this, parcel, flags);
+		zzh.writeToParcel(this, parcel, flags);
 	}
 }

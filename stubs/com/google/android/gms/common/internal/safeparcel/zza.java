@@ -10,7 +10,7 @@ public final class zza {
 	}
 
 	/** Reads an object's size; returns the position where it ends. */
-	public static int b(Parcel parcel) {
+	public static int validateObjectHeader(Parcel parcel) {
 		final int size = parcel.readInt();
 		final int end = parcel.dataPosition() + size;
 		if (size < 0 || end > parcel.dataSize()) {
@@ -20,12 +20,11 @@ public final class zza {
 	}
 
 	/** Reads a field's header: its id. */
-	public static int a(Parcel parcel) {
+	public static int readHeader(Parcel parcel) {
 		return parcel.readInt();
 	}
 
-	/** The id of a field header. */
-	public static int a(int header) {
+	public static int getFieldId(int header) {
 		return header;
 	}
 
@@ -36,43 +35,42 @@ public final class zza {
 		}
 	}
 
-	public static int b(Parcel parcel, int header) {
-		final int end = b(parcel);
+	public static int readInt(Parcel parcel, int header) {
+		final int end = validateObjectHeader(parcel);
 		final int value = parcel.readInt();
 		checkEnd(parcel, end);
 		return value;
 	}
 
-	public static long a_5(Parcel parcel, int header) {
-		final int end = b(parcel);
+	public static long readLong(Parcel parcel, int header) {
+		final int end = validateObjectHeader(parcel);
 		final long value = parcel.readLong();
 		checkEnd(parcel, end);
 		return value;
 	}
 
-	public static float a_3(Parcel parcel, int header) {
-		final int end = b(parcel);
+	public static float readFloat(Parcel parcel, int header) {
+		final int end = validateObjectHeader(parcel);
 		final float value = parcel.readFloat();
 		checkEnd(parcel, end);
 		return value;
 	}
 
-	public static String a_11(Parcel parcel, int header) {
-		final int end = b(parcel);
+	public static String createString(Parcel parcel, int header) {
+		final int end = validateObjectHeader(parcel);
 		final String value = parcel.readString();
 		checkEnd(parcel, end);
 		return value;
 	}
 
-	public static ArrayList<String> b_2(Parcel parcel, int header) {
-		final int end = b(parcel);
+	public static ArrayList<String> createStringList(Parcel parcel, int header) {
+		final int end = validateObjectHeader(parcel);
 		final ArrayList<String> value = parcel.createStringArrayList();
 		checkEnd(parcel, end);
 		return value;
 	}
 
-	/** Skips a field of an unknown id. */
-	public static void a_16(Parcel parcel, int header) {
-		parcel.setDataPosition(b(parcel));
+	public static void skipUnknownField(Parcel parcel, int header) {
+		parcel.setDataPosition(validateObjectHeader(parcel));
 	}
 }

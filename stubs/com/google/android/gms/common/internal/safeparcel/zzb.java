@@ -10,14 +10,14 @@ public final class zzb {
 	private zzb() {
 	}
 
-	/** Begins an object; returns the position to hand to a_3. */
-	public static int a(Parcel parcel) {
+	/** Returns the position to hand to finishObjectHeader. */
+	public static int beginObjectHeader(Parcel parcel) {
 		parcel.writeInt(0);
 		return parcel.dataPosition();
 	}
 
-	/** Ends the object begun at start by writing its size. */
-	public static void a_3(Parcel parcel, int start) {
+	/** Writes the size of the object begun at start. */
+	public static void finishObjectHeader(Parcel parcel, int start) {
 		final int end = parcel.dataPosition();
 		parcel.setDataPosition(start - 4);
 		parcel.writeInt(end - start);
@@ -26,42 +26,42 @@ public final class zzb {
 
 	private static int beginField(Parcel parcel, int id) {
 		parcel.writeInt(id);
-		return a(parcel);
+		return beginObjectHeader(parcel);
 	}
 
-	public static void a(Parcel parcel, int id, int value) {
+	public static void writeInt(Parcel parcel, int id, int value) {
 		final int start = beginField(parcel, id);
 		parcel.writeInt(value);
-		a_3(parcel, start);
+		finishObjectHeader(parcel, start);
 	}
 
-	public static void a(Parcel parcel, int id, long value) {
+	public static void writeLong(Parcel parcel, int id, long value) {
 		final int start = beginField(parcel, id);
 		parcel.writeLong(value);
-		a_3(parcel, start);
+		finishObjectHeader(parcel, start);
 	}
 
-	public static void a(Parcel parcel, int id, float value) {
+	public static void writeFloat(Parcel parcel, int id, float value) {
 		final int start = beginField(parcel, id);
 		parcel.writeFloat(value);
-		a_3(parcel, start);
+		finishObjectHeader(parcel, start);
 	}
 
 	/** A null value is written only when writeNull is set. */
-	public static void a(Parcel parcel, int id, String value, boolean writeNull) {
+	public static void writeString(Parcel parcel, int id, String value, boolean writeNull) {
 		if (value != null || writeNull) {
 			final int start = beginField(parcel, id);
 			parcel.writeString(value);
-			a_3(parcel, start);
+			finishObjectHeader(parcel, start);
 		}
 	}
 
 	/** A null list is written only when writeNull is set. */
-	public static void b(Parcel parcel, int id, List<String> value, boolean writeNull) {
+	public static void writeStringList(Parcel parcel, int id, List<String> value, boolean writeNull) {
 		if (value != null || writeNull) {
 			final int start = beginField(parcel, id);
 			parcel.writeStringList(value);
-			a_3(parcel, start);
+			finishObjectHeader(parcel, start);
 		}
 	}
 }

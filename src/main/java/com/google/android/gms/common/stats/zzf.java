@@ -6,20 +6,20 @@ public abstract class zzf {
 
     public static int c = 1;
 
-    public abstract int a_3();
+    public abstract int getEventType();
 
-    public abstract long a(); 
+    public abstract long getTimeMillis(); 
 
-    public abstract long b();
+    public abstract long getDurationMillis();
 
-    public abstract String g();
+    public abstract String getDetails();
 
     /**
-     * Fields are joined by tabs, except g(), which follows b() directly.
+     * Fields are joined by tabs, except getDetails(), which follows getDurationMillis() directly.
      */
     @Override
     public String toString() {
-        return a() + "\t" + a_3() + "\t" + b() + g();
+        return getTimeMillis() + "\t" + getEventType() + "\t" + getDurationMillis() + getDetails();
     }
 
 }

@@ -10,8 +10,8 @@ import com.google.android.gms.common.internal.safeparcel.zzb;
 import java.util.ArrayList;
 
 /**
- * Reads and writes WakeLockEvent as id-tagged fields. Ids written in a(WakeLockEvent, ...) must
- * match the cases in a(Parcel).
+ * Reads and writes WakeLockEvent as id-tagged fields. Ids written in writeToParcel must match the
+ * cases in readFromParcel.
  */
 public class zzh 
     implements Parcelable.Creator {
@@ -19,28 +19,28 @@ public class zzh
     /**
      * Ids 3, 7 and 9 are never written. The value saved first is passed to the final call.
      */
-    static void a(WakeLockEvent event, Parcel parcel, int flags) {
-        int headerPosition = zzb.a(parcel);
-        zzb.a(parcel, 1, event.a);
-        zzb.a(parcel, 2, event.a());
-        zzb.a(parcel, 4, event.a_5(), false);
-        zzb.a(parcel, 5, event.b_2());
-        zzb.b(parcel, 6, event.a_6(), false);
-        zzb.a(parcel, 8, event.c_2());
-        zzb.a(parcel, 10, event.b_3(), false);
-        zzb.a(parcel, 11, event.a_3());
-        zzb.a(parcel, 12, event.c_3(), false);
-        zzb.a(parcel, 13, event.d_3(), false);
-        zzb.a(parcel, 14, event.c());
-        zzb.a(parcel, 15, event.a_4());
-        zzb.a(parcel, 16, event.d());
-        zzb.a_3(parcel, headerPosition);
+    static void writeToParcel(WakeLockEvent event, Parcel parcel, int flags) {
+        int headerPosition = zzb.beginObjectHeader(parcel);
+        zzb.writeInt(parcel, 1, event.versionCode);
+        zzb.writeLong(parcel, 2, event.getTimeMillis());
+        zzb.writeString(parcel, 4, event.getWakeLockKey(), false);
+        zzb.writeInt(parcel, 5, event.getWakeLockType());
+        zzb.writeStringList(parcel, 6, event.getWakeLockNames(), false);
+        zzb.writeLong(parcel, 8, event.getDurationMillis());
+        zzb.writeString(parcel, 10, event.getHostPackage(), false);
+        zzb.writeInt(parcel, 11, event.getEventType());
+        zzb.writeString(parcel, 12, event.getCallingPackage(), false);
+        zzb.writeString(parcel, 13, event.getBaseName(), false);
+        zzb.writeInt(parcel, 14, event.getPid());
+        zzb.writeFloat(parcel, 15, event.getFrequency());
+        zzb.writeLong(parcel, 16, event.getAdditionalTime());
+        zzb.finishObjectHeader(parcel, headerPosition);
     }
 
-    public WakeLockEvent a(Parcel parcel) {
+    public WakeLockEvent readFromParcel(Parcel parcel) {
         // Any field absent from the parcel keeps these defaults: zero or null.
         int versionCode = 0;
-        int end = zza.b(parcel);
+        int end = zza.validateObjectHeader(parcel);
         long timeMillis = 0L;
         int eventType = 0;
         String wakeLockKey = null;
@@ -59,61 +59,61 @@ public class zzh
             // left for the caller.
             if (parcel.dataPosition() >= end)
                 break;
-            int header = zza.a(parcel);
-            switch (zza.a(header)) {
+            int header = zza.readHeader(parcel);
+            switch (zza.getFieldId(header)) {
                 default:
-                    zza.a_16(parcel, header);
+                    zza.skipUnknownField(parcel, header);
                     break;
                 case 1: 
-                    versionCode = zza.b(parcel, header);
+                    versionCode = zza.readInt(parcel, header);
                     break;
 
                 case 2: 
-                    timeMillis = zza.a_5(parcel, header);
+                    timeMillis = zza.readLong(parcel, header);
                     break;
 
                 case 4: 
-                    wakeLockKey = zza.a_11(parcel, header);
+                    wakeLockKey = zza.createString(parcel, header);
                     break;
 
                 case 5: 
-                    wakeLockType = zza.b(parcel, header);
+                    wakeLockType = zza.readInt(parcel, header);
                     break;
 
                 case 6: 
-                    wakeLockNames = zza.b_2(parcel, header);
+                    wakeLockNames = zza.createStringList(parcel, header);
                     break;
 
                 case 8: 
-                    eventDuration = zza.a_5(parcel, header);
+                    eventDuration = zza.readLong(parcel, header);
                     break;
 
                 case 10: 
-                    hostPackage = zza.a_11(parcel, header);
+                    hostPackage = zza.createString(parcel, header);
                     break;
 
                 case 11: 
-                    eventType = zza.b(parcel, header);
+                    eventType = zza.readInt(parcel, header);
                     break;
 
                 case 12: 
-                    callingPackage = zza.a_11(parcel, header);
+                    callingPackage = zza.createString(parcel, header);
                     break;
 
                 case 13: 
-                    baseName = zza.a_11(parcel, header);
+                    baseName = zza.createString(parcel, header);
                     break;
 
                 case 14: 
-                    pid = zza.b(parcel, header);
+                    pid = zza.readInt(parcel, header);
                     break;
 
                 case 15: 
-                    frequency = zza.a_3(parcel, header);
+                    frequency = zza.readFloat(parcel, header);
                     break;
 
                 case 16: 
-                    additionalTime = zza.a_5(parcel, header);
+                    additionalTime = zza.readLong(parcel, header);
                     break;
             }
         } while (true);
@@ -129,17 +129,17 @@ public class zzh
     /**
      * Used by newArray. Entries start as null.
      */
-    public WakeLockEvent[] a(int size) {
+    public WakeLockEvent[] newEventArray(int size) {
         return new WakeLockEvent[size];
     }
 
     @Override
     public Object createFromParcel(Parcel parcel) {
-        return a(parcel);
+        return readFromParcel(parcel);
     }
 
     @Override
     public Object[] newArray(int size) {
-        return a(size);
+        return newEventArray(size);
     }
 }

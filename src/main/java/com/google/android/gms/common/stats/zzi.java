@@ -5,7 +5,7 @@ package com.google.android.gms.common.stats;
  */
 public class zzi {
 
-    private static String a = "WakeLockTracker";
-    private static zzi a_3 = new zzi();
+    private static String tag = "WakeLockTracker";
+    private static zzi instance = new zzi();
 
 }

@@ -28,25 +28,25 @@ public class WakeLockEventTest {
 
 		assertEquals("1000\t7\t250\tkey\t1\ta,b\tcaller\t42\thost\tbase\t0.5\t9", event.toString());
 		assertEquals(event.toString(), read.toString());
-		assertEquals(1, read.a);
+		assertEquals(1, read.versionCode);
 	}
 
 	@Test
 	public void unknownIdsAreSkippedAndAnOverreadThrows() {
 		final Parcel parcel = Parcel.obtain();
-		final int start = zzb.a(parcel);
-		zzb.a(parcel, 99, "unknown", false);
-		zzb.a(parcel, 14, 42);
-		zzb.a_3(parcel, start);
+		final int start = zzb.beginObjectHeader(parcel);
+		zzb.writeString(parcel, 99, "unknown", false);
+		zzb.writeInt(parcel, 14, 42);
+		zzb.finishObjectHeader(parcel, start);
 		parcel.setDataPosition(0);
-		assertEquals(42, new zzh().a(parcel).c());
+		assertEquals(42, new zzh().readFromParcel(parcel).getPid());
 
 		// Declares an object smaller than the field it holds.
 		parcel.setDataPosition(0);
 		parcel.writeInt(4);
 		parcel.setDataPosition(0);
 		try {
-			new zzh().a(parcel);
+			new zzh().readFromParcel(parcel);
 			throw new AssertionError("read past the declared end");
 		} catch (zza$zza expected) {
 		}
