@@ -259,19 +259,19 @@ public final class NativeGlRenderer implements SurfaceHolder.Callback {
 			boolean arm = false;
 			boolean notneon = true;
 
-			String aux;
-			while ((aux = br.readLine()) != null) {
-				String temp = aux.toLowerCase();
+			String line;
+			while ((line = br.readLine()) != null) {
+				String lower = line.toLowerCase();
 				// The device counts as ARM when a processor line mentions arm; a single features
 				// line with neon anywhere in the file clears notneon.
-				if (temp.startsWith("processor")) {
-					if (temp.contains("arm")) {
+				if (lower.startsWith("processor")) {
+					if (lower.contains("arm")) {
 						arm = true;
 					}
 					continue;
 				}
-				if (temp.startsWith("features")) {
-					if (temp.contains("neon")) {
+				if (lower.startsWith("features")) {
+					if (lower.contains("neon")) {
 						notneon = false;
 					}
 				}

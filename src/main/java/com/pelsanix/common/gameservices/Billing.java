@@ -386,7 +386,7 @@ public final class Billing {
 	/**
 	 * Returns true for request 10034 with an intent, even when the purchase failed.
 	 */
-	public boolean handleActivityResult(int requestCode, int responseCode, Intent intent) {
+	public boolean handleActivityResult(int requestCode, int resultCode, Intent intent) {
 		boolean finished = false;
 
 		if ((requestCode == 10034) && (intent != null)) {
@@ -395,7 +395,7 @@ public final class Billing {
 			String purchaseData = intent.getStringExtra("INAPP_PURCHASE_DATA");
 			String signature = intent.getStringExtra("INAPP_DATA_SIGNATURE");
 
-			if ((responseCode == Activity.RESULT_OK) && (response == 0) && purchaseData != null
+			if ((resultCode == Activity.RESULT_OK) && (response == 0) && purchaseData != null
 					&& signature != null) {
 				handlePurchaseData(purchaseData, signature);
 			}
